@@ -1,0 +1,110 @@
+package com.norratro.ticket.rpkdata;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.norratro.app.AppConfig;
+import com.norratro.utils.android.DialogUtil;
+import com.norratro.utils.android.LogUtil;
+import com.norratro.vividruntime.gg_875.R;
+
+/**
+ * Dispatches loader message codes to dialogs and loader steps, always on the thread whose looper
+ * was current when this handler was built.
+ */
+final class LoaderMessageHandler extends Handler
+{
+    final RpkDataLoader manager;
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        LogUtil.debug((new StringBuilder("handleMessage what:")).append(message.what).toString());
+        // Any message closes the wait dialog that may still be showing
+        try
+        {
+            // Dismiss failures are swallowed so the switch below still runs for this message.
+            if (manager.waitDialog != null)
+            {
+                manager.waitDialog.dismiss();
+                // Clearing the field stops the next message from dismissing the same dialog again.
+                manager.waitDialog = null;
+            }
+        }
+        catch (Exception exception) { }
+        try
+        {
+            switch (message.what)
+            {
+            // The spinner cannot be cancelled by the user; it stays until any later message
+            // arrives and dismisses it.
+            case 1:
+                manager.waitDialog = new WaitDialog(this, RpkDataLoader.access$2600(manager));
+                manager.waitDialog.setProgressStyle(0);
+                manager.waitDialog.setMessage(RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_wait_message));
+                manager.waitDialog.setCancelable(false);
+                manager.waitDialog.show();
+                break;
+
+            // The dialog's VIEW intent targets the market URL with this app's package name
+            // appended, such as the market prefix followed by "com.example.app".
+            case 41:
+                DialogUtil.showMessage((Activity)RpkDataLoader.access$2600(manager), RpkDataLoader.access$2600(manager), RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_apk_error), true, new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder(String.valueOf(AppConfig.getInstance().getMarketUrl()))).append(RpkDataLoader.access$2600(manager).getPackageName()).toString())));
+                break;
+
+            case 42:
+                DialogUtil.showMessage(null, RpkDataLoader.access$2600(manager), RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_network_error), false, null);
+                break;
+
+            case 43:
+                DialogUtil.showMessage(null, RpkDataLoader.access$2600(manager), RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_noupdate), false, null);
+                break;
+
+            case 50:
+                RpkDataLoader.access$3600(manager);
+                break;
+
+            case 53:
+                String s2;
+                // The uninstallAll flag picks the whole-uninstall text over the single-uninstall
+                // one.
+                if (manager.uninstallAll)
+                {
+                    s2 = RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_rpk_all_uninstall_complete);
+                } else
+                {
+                    s2 = RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_rpk_uninstall_complete);
+                }
+                DialogUtil.showMessage((Activity)RpkDataLoader.access$2600(manager), RpkDataLoader.access$2600(manager), s2, true, null);
+                break;
+
+            case 56:
+                RpkDataLoader.access$3700(manager);
+                break;
+
+            case 70:
+                manager.finishLoading();
+                break;
+
+            default:
+                break;
+            }
+        }
+        catch (Exception exception1)
+        {
+            LogUtil.error((new StringBuilder("handler error e:")).append(exception1.toString()).toString());
+        }
+    }
+
+    /**
+     * The loader must be non-null because every case reads it.
+     */
+    LoaderMessageHandler(RpkDataLoader rpkdataloader)
+    {
+        super();
+        manager = rpkdataloader;
+    }
+}

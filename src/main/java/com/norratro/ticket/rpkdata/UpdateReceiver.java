@@ -1,0 +1,71 @@
+package com.norratro.ticket.rpkdata;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.norratro.utils.android.LogUtil;
+
+/**
+ * Turns the update broadcast into a task posted to the loader's handler, so the work runs on that
+ * handler's thread, not in onReceive.
+ */
+final class UpdateReceiver extends BroadcastReceiver
+{
+    final RpkDataLoader manager;
+
+    private UpdateReceiver(RpkDataLoader rpkdataloader)
+    {
+        super();
+        manager = rpkdataloader;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    UpdateReceiver(RpkDataLoader rpkdataloader, byte byte0)
+    {
+        this(rpkdataloader);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        LogUtil.debug((new StringBuilder("ApplicationsIntentReceiver:")).append(intent).toString());
+        // Only the update action queues a task; any other action is only logged.
+        if (intent.getAction().equals("android.intent.action.ggee.ticketloader.update.875"))
+        {
+            manager.handler.post(new UpdateNotifyTask(this));
+        }
+    }
+
+    public final void register()
+    {
+        try
+        {
+            IntentFilter intentfilter = new IntentFilter("android.intent.action.ggee.ticketloader.update.875");
+            // It registers manager.receiver, so that field must hold the receiver before this
+            // call.
+            RpkDataLoader.access$2600(manager).registerReceiver(manager.receiver, intentfilter);
+        }
+        catch (Exception exception)
+        {
+            LogUtil.error((new StringBuilder("ApplicationsIntentReceiver init e:")).append(exception.toString()).toString());
+        }
+    }
+
+    public final void unregister()
+    {
+        try
+        {
+            // Unregistering a receiver that is not registered throws; it is caught and logged, so
+            // repeated calls are harmless.
+            RpkDataLoader.access$2600(manager).unregisterReceiver(manager.receiver);
+        }
+        catch (Exception exception)
+        {
+            LogUtil.error((new StringBuilder("ApplicationsIntentReceiver destroy e:")).append(exception.toString()).toString());
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.norratro.ticket.rpkdata;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.norratro.utils.android.LogUtil;
+import com.norratro.vividruntime.gg_875.R;
+
+import java.io.File;
+
+/**
+ * Checks for updates, removes stale RPK files and starts the daily check, through message codes
+ * that its handler runs on the activity's thread.
+ */
+public final class RpkDataLoader
+{
+    private final Activity activity;
+    final Handler handler;
+    final UpdateReceiver receiver;
+    WaitDialog waitDialog;
+    boolean uninstallAll;
+
+    public RpkDataLoader(Activity activity)
+    {
+        this.activity = activity;
+        handler = new LoaderMessageHandler(this);
+        receiver = new UpdateReceiver(this, (byte)0);
+    }
+
+    public void load()
+    {
+        receiver.register();
+        // Every message dismisses the spinner, so 1 follows 50 and the check's answer closes it.
+        handler.sendEmptyMessage(50);
+        handler.sendEmptyMessage(1);
+    }
+
+    public void uninstall(boolean all)
+    {
+        uninstallAll = all;
+        handler.sendEmptyMessage(56);
+    }
+
+    void finishLoading()
+    {
+        activity.startService(new Intent(activity, GameDataRPKUpdateCheckService.class));
+    }
+
+    static File rpkFile(Context context)
+    {
+        return new File(context.getFilesDir(), context.getPackageName() + ".rpk");
+    }
+
+    static Context access$2600(RpkDataLoader loader)
+    {
+        return loader.activity;
+    }
+
+    static void access$3600(RpkDataLoader loader)
+    {
+        new Thread(() ->
+        {
+            try
+            {
+                UpdateCheckResult result = new UpdateCheckResult(loader.activity, loader.activity.getString(R.string.ggee_ticket_update_url));
+                if (result.apkUpdate)
+                {
+                    loader.handler.sendEmptyMessage(41);
+                }
+                else if (result.rpkUpdate)
+                {
+                    loader.uninstall(false);
+                }
+                else
+                {
+                    loader.handler.sendEmptyMessage(43);
+                    loader.handler.sendEmptyMessage(70);
+                }
+            }
+            catch (Exception exception)
+            {
+                LogUtil.error("update check e:" + exception);
+                loader.handler.sendEmptyMessage(42);
+            }
+        }).start();
+    }
+
+    static void access$3700(RpkDataLoader loader)
+    {
+        File[] files = loader.uninstallAll
+            ? loader.activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".rpk"))
+            : new File[] { rpkFile(loader.activity) };
+        for (File file : files)
+        {
+            file.delete();
+        }
+        loader.handler.sendEmptyMessage(53);
+    }
+}

@@ -10,8 +10,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Runs one update check, stores its results and today's date, then ends the service and its whole
- * process.
+ * Runs one update check, stores its results and, on success, today's date, then ends the service
+ * and its whole process.
  */
 final class UpdateCheckTask
     implements Runnable
@@ -37,6 +37,7 @@ final class UpdateCheckTask
     @Override
     public final void run()
     {
+        boolean failed = false;
         try
         {
             LogUtil.debug("TicketLoaderUpdateCheckService isUpdateCheck");
@@ -61,7 +62,11 @@ final class UpdateCheckTask
                 service.sendBroadcast(intent1);
             }
         }
-        catch (Exception exception) { }
+        catch (Exception exception)
+        {
+            LogUtil.error("TicketLoaderUpdateCheckService " + exception);
+            failed = true;
+        }
         String s = "";
         String s1;
         try
@@ -74,8 +79,11 @@ final class UpdateCheckTask
             // If formatting fails, an empty date is stored.
             s1 = s;
         }
-        // Remember the date of this check, then end the service process
-        PreferenceUtil.putString(service.context, dateKey, s1, tag);
+        // Remember the date of a successful check, then end the service process
+        if (!failed)
+        {
+            PreferenceUtil.putString(service.context, dateKey, s1, tag);
+        }
         LogUtil.debug("TicketLoaderUpdateCheckService stopSelf");
         service.stopSelf();
         // This ends the whole process, not just the service, so nothing after this line runs.

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.norratro.utils.android.PreferenceUtil;
@@ -72,6 +73,14 @@ public final class TicketLoaderActivityTest
         return dialog;
     }
 
+    private static boolean check(Intent start) throws Exception
+    {
+        var service = Robolectric.buildService(GameDataRPKUpdateCheckService.class, start).create().startCommand(0, 1).get();
+        boolean skipped = shadowOf(service).isStoppedBySelf();
+        await(() -> shadowOf(service).isStoppedBySelf() ? service : null);
+        return skipped;
+    }
+
     @Test
     public void newerApkOpensTheMarketPageAndFinishes() throws Exception
     {
@@ -116,11 +125,12 @@ public final class TicketLoaderActivityTest
         AlertDialog none = awaitDialog(null, R.string.ggee_ticket_noupdate);
         var start = await(() -> shadowOf(activity).getNextStartedService());
         assertEquals(GameDataRPKUpdateCheckService.class.getName(), start.getComponent().getClassName());
+        version = "";
+        check(start);
         version = NEWER_APK;
-        GameDataRPKUpdateCheckService service = Robolectric.buildService(GameDataRPKUpdateCheckService.class, start).create().startCommand(0, 1).get();
+        check(start);
         awaitDialog(none, R.string.ggee_ticket_apk_error);
-        await(() -> shadowOf(service).isStoppedBySelf() ? service : null);
         assertEquals("http://localhost/new.apk", PreferenceUtil.getString(activity, "apk_url", "ggee_ticket"));
-        assertTrue(shadowOf(Robolectric.buildService(GameDataRPKUpdateCheckService.class, start).create().startCommand(0, 2).get()).isStoppedBySelf());
+        assertTrue(check(start));
     }
 }

@@ -1,6 +1,5 @@
 package com.norratro.ticket.rpkdata;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -42,9 +41,9 @@ final class LoaderMessageHandler extends Handler
             // The spinner cannot be cancelled by the user; it stays until any later message
             // arrives and dismisses it.
             case 1:
-                manager.waitDialog = new WaitDialog(this, RpkDataLoader.access$2600(manager));
+                manager.waitDialog = new WaitDialog(this, manager.activity);
                 manager.waitDialog.setProgressStyle(0);
-                manager.waitDialog.setMessage(RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_wait_message));
+                manager.waitDialog.setMessage(manager.activity.getString(R.string.ggee_ticket_wait_message));
                 manager.waitDialog.setCancelable(false);
                 manager.waitDialog.show();
                 break;
@@ -52,19 +51,19 @@ final class LoaderMessageHandler extends Handler
             // The dialog's VIEW intent targets the market URL with this app's package name
             // appended, such as the market prefix followed by "com.example.app".
             case 41:
-                DialogUtil.showMessage((Activity)RpkDataLoader.access$2600(manager), RpkDataLoader.access$2600(manager), RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_apk_error), true, new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder(String.valueOf(AppConfig.getInstance().getMarketUrl()))).append(RpkDataLoader.access$2600(manager).getPackageName()).toString())));
+                DialogUtil.showMessage(manager.activity, manager.activity, manager.activity.getString(R.string.ggee_ticket_apk_error), true, new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder(String.valueOf(AppConfig.getInstance().getMarketUrl()))).append(manager.activity.getPackageName()).toString())));
                 break;
 
             case 42:
-                DialogUtil.showMessage(null, RpkDataLoader.access$2600(manager), RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_network_error), false, null);
+                DialogUtil.showMessage(null, manager.activity, manager.activity.getString(R.string.ggee_ticket_network_error), false, null);
                 break;
 
             case 43:
-                DialogUtil.showMessage(null, RpkDataLoader.access$2600(manager), RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_noupdate), false, null);
+                DialogUtil.showMessage(null, manager.activity, manager.activity.getString(R.string.ggee_ticket_noupdate), false, null);
                 break;
 
             case 50:
-                RpkDataLoader.access$3600(manager);
+                manager.checkForUpdate();
                 break;
 
             case 53:
@@ -73,16 +72,16 @@ final class LoaderMessageHandler extends Handler
                 // one.
                 if (manager.uninstallAll)
                 {
-                    s2 = RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_rpk_all_uninstall_complete);
+                    s2 = manager.activity.getString(R.string.ggee_ticket_rpk_all_uninstall_complete);
                 } else
                 {
-                    s2 = RpkDataLoader.access$2600(manager).getString(R.string.ggee_ticket_rpk_uninstall_complete);
+                    s2 = manager.activity.getString(R.string.ggee_ticket_rpk_uninstall_complete);
                 }
-                DialogUtil.showMessage((Activity)RpkDataLoader.access$2600(manager), RpkDataLoader.access$2600(manager), s2, true, null);
+                DialogUtil.showMessage(manager.activity, manager.activity, s2, true, null);
                 break;
 
             case 56:
-                RpkDataLoader.access$3700(manager);
+                manager.deleteRpkFiles();
                 break;
 
             case 70:

@@ -16,7 +16,7 @@ import java.io.File;
  */
 public final class RpkDataLoader
 {
-    private final Activity activity;
+    final Activity activity;
     final Handler handler;
     final UpdateReceiver receiver;
     WaitDialog waitDialog;
@@ -53,49 +53,44 @@ public final class RpkDataLoader
         return new File(context.getFilesDir(), context.getPackageName() + ".rpk");
     }
 
-    static Context access$2600(RpkDataLoader loader)
-    {
-        return loader.activity;
-    }
-
-    static void access$3600(RpkDataLoader loader)
+    void checkForUpdate()
     {
         new Thread(() ->
         {
             try
             {
-                UpdateCheckResult result = new UpdateCheckResult(loader.activity, loader.activity.getString(R.string.ggee_ticket_update_url));
+                UpdateCheckResult result = new UpdateCheckResult(activity, activity.getString(R.string.ggee_ticket_update_url));
                 if (result.apkUpdate)
                 {
-                    loader.handler.sendEmptyMessage(41);
+                    handler.sendEmptyMessage(41);
                 }
                 else if (result.rpkUpdate)
                 {
-                    loader.uninstall(false);
+                    uninstall(false);
                 }
                 else
                 {
-                    loader.handler.sendEmptyMessage(43);
-                    loader.handler.sendEmptyMessage(70);
+                    handler.sendEmptyMessage(43);
+                    handler.sendEmptyMessage(70);
                 }
             }
             catch (Exception exception)
             {
                 LogUtil.error("update check e:" + exception);
-                loader.handler.sendEmptyMessage(42);
+                handler.sendEmptyMessage(42);
             }
         }).start();
     }
 
-    static void access$3700(RpkDataLoader loader)
+    void deleteRpkFiles()
     {
-        File[] files = loader.uninstallAll
-            ? loader.activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".rpk"))
-            : new File[] { rpkFile(loader.activity) };
+        File[] files = uninstallAll
+            ? activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".rpk"))
+            : new File[] { rpkFile(activity) };
         for (File file : files)
         {
             file.delete();
         }
-        loader.handler.sendEmptyMessage(53);
+        handler.sendEmptyMessage(53);
     }
 }

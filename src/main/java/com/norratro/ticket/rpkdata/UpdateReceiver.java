@@ -47,7 +47,7 @@ final class UpdateReceiver extends BroadcastReceiver
             IntentFilter intentfilter = new IntentFilter("android.intent.action.ggee.ticketloader.update.875");
             // It registers manager.receiver, so that field must hold the receiver before this
             // call.
-            RpkDataLoader.access$2600(manager).registerReceiver(manager.receiver, intentfilter);
+            manager.activity.registerReceiver(manager.receiver, intentfilter);
         }
         catch (Exception exception)
         {
@@ -61,7 +61,7 @@ final class UpdateReceiver extends BroadcastReceiver
         {
             // Unregistering a receiver that is not registered throws; it is caught and logged, so
             // repeated calls are harmless.
-            RpkDataLoader.access$2600(manager).unregisterReceiver(manager.receiver);
+            manager.activity.unregisterReceiver(manager.receiver);
         }
         catch (Exception exception)
         {

@@ -35,9 +35,9 @@ public final class GameDataRPKUpdateCheckService extends Service
         return START_NOT_STICKY;
     }
 
-    UpdateCheckResult checkUpdate(String s) throws Exception
+    UpdateCheckResult checkUpdate(String url) throws Exception
     {
-        return new UpdateCheckResult(context, s);
+        return new UpdateCheckResult(context, url);
     }
 
     @Override

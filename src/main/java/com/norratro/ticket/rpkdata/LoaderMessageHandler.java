@@ -101,9 +101,9 @@ final class LoaderMessageHandler extends Handler
     /**
      * The loader must be non-null because every case reads it.
      */
-    LoaderMessageHandler(RpkDataLoader rpkdataloader)
+    LoaderMessageHandler(RpkDataLoader manager)
     {
         super();
-        manager = rpkdataloader;
+        this.manager = manager;
     }
 }

@@ -26,7 +26,7 @@ public final class RpkDataLoader
     {
         this.activity = activity;
         handler = new LoaderMessageHandler(this);
-        receiver = new UpdateReceiver(this, (byte)0);
+        receiver = new UpdateReceiver(this);
     }
 
     public void load()

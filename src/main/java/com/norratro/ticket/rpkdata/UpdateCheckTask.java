@@ -23,15 +23,15 @@ final class UpdateCheckTask
     final String rpkTarget;
     final String tag;
 
-    UpdateCheckTask(GameDataRPKUpdateCheckService gamedatarpkupdatecheckservice, String s, String s1, String s2, String s3, String s4)
+    UpdateCheckTask(GameDataRPKUpdateCheckService service, String checkUrl, String apkTarget, String tag, String rpkTarget, String dateKey)
     {
         super();
-        service = gamedatarpkupdatecheckservice;
-        checkUrl = s;
-        apkTarget = s1;
-        tag = s2;
-        rpkTarget = s3;
-        dateKey = s4;
+        this.service = service;
+        this.checkUrl = checkUrl;
+        this.apkTarget = apkTarget;
+        this.tag = tag;
+        this.rpkTarget = rpkTarget;
+        this.dateKey = dateKey;
     }
 
     @Override

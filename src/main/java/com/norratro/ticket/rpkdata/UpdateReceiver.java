@@ -15,18 +15,10 @@ final class UpdateReceiver extends BroadcastReceiver
 {
     final RpkDataLoader manager;
 
-    private UpdateReceiver(RpkDataLoader rpkdataloader)
+    UpdateReceiver(RpkDataLoader manager)
     {
         super();
-        manager = rpkdataloader;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    UpdateReceiver(RpkDataLoader rpkdataloader, byte byte0)
-    {
-        this(rpkdataloader);
+        this.manager = manager;
     }
 
     @Override

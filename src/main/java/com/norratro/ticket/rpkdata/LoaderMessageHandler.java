@@ -21,7 +21,7 @@ final class LoaderMessageHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        LogUtil.debug((new StringBuilder("handleMessage what:")).append(message.what).toString());
+        LogUtil.debug("handleMessage what:" + message.what);
         // Any message closes the wait dialog that may still be showing
         try
         {
@@ -51,7 +51,7 @@ final class LoaderMessageHandler extends Handler
             // The dialog's VIEW intent targets the market URL with this app's package name
             // appended, such as the market prefix followed by "com.example.app".
             case 41:
-                DialogUtil.showMessage(manager.activity, manager.activity, manager.activity.getString(R.string.ggee_ticket_apk_error), true, new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder(String.valueOf(AppConfig.getInstance().getMarketUrl()))).append(manager.activity.getPackageName()).toString())));
+                DialogUtil.showMessage(manager.activity, manager.activity, manager.activity.getString(R.string.ggee_ticket_apk_error), true, new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.getInstance().getMarketUrl() + manager.activity.getPackageName())));
                 break;
 
             case 42:
@@ -94,7 +94,7 @@ final class LoaderMessageHandler extends Handler
         }
         catch (Exception exception1)
         {
-            LogUtil.error((new StringBuilder("handler error e:")).append(exception1.toString()).toString());
+            LogUtil.error("handler error e:" + exception1);
         }
     }
 

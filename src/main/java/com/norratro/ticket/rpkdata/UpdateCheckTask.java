@@ -72,7 +72,7 @@ final class UpdateCheckTask
         try
         {
             // Formats as four-digit year, two-digit month and two-digit day, separated by slashes.
-            s1 = (new SimpleDateFormat("yyyy/MM/dd")).format(Long.valueOf((new Date()).getTime()));
+            s1 = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
         }
         catch (Exception exception1)
         {

@@ -24,7 +24,7 @@ final class UpdateReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        LogUtil.debug((new StringBuilder("ApplicationsIntentReceiver:")).append(intent).toString());
+        LogUtil.debug("ApplicationsIntentReceiver:" + intent);
         // Only the update action queues a task; any other action is only logged.
         if (intent.getAction().equals("android.intent.action.ggee.ticketloader.update.875"))
         {
@@ -43,7 +43,7 @@ final class UpdateReceiver extends BroadcastReceiver
         }
         catch (Exception exception)
         {
-            LogUtil.error((new StringBuilder("ApplicationsIntentReceiver init e:")).append(exception.toString()).toString());
+            LogUtil.error("ApplicationsIntentReceiver init e:" + exception);
         }
     }
 
@@ -57,7 +57,7 @@ final class UpdateReceiver extends BroadcastReceiver
         }
         catch (Exception exception)
         {
-            LogUtil.error((new StringBuilder("ApplicationsIntentReceiver destroy e:")).append(exception.toString()).toString());
+            LogUtil.error("ApplicationsIntentReceiver destroy e:" + exception);
         }
     }
 }

@@ -67,17 +67,17 @@ final class LoaderMessageHandler extends Handler
                 break;
 
             case 53:
-                String s2;
+                String text;
                 // The uninstallAll flag picks the whole-uninstall text over the single-uninstall
                 // one.
                 if (manager.uninstallAll)
                 {
-                    s2 = manager.activity.getString(R.string.ggee_ticket_rpk_all_uninstall_complete);
+                    text = manager.activity.getString(R.string.ggee_ticket_rpk_all_uninstall_complete);
                 } else
                 {
-                    s2 = manager.activity.getString(R.string.ggee_ticket_rpk_uninstall_complete);
+                    text = manager.activity.getString(R.string.ggee_ticket_rpk_uninstall_complete);
                 }
-                DialogUtil.showMessage(manager.activity, manager.activity, s2, true, null);
+                DialogUtil.showMessage(manager.activity, manager.activity, text, true, null);
                 break;
 
             case 56:
@@ -92,9 +92,9 @@ final class LoaderMessageHandler extends Handler
                 break;
             }
         }
-        catch (Exception exception1)
+        catch (Exception exception)
         {
-            LogUtil.error("handler error e:" + exception1);
+            LogUtil.error("handler error e:" + exception);
         }
     }
 

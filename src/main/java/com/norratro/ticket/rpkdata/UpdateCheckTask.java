@@ -41,25 +41,25 @@ final class UpdateCheckTask
         try
         {
             LogUtil.debug("TicketLoaderUpdateCheckService isUpdateCheck");
-            UpdateCheckResult updatecheckresult = service.checkUpdate(checkUrl);
-            if (updatecheckresult.apkUpdate)
+            UpdateCheckResult result = service.checkUpdate(checkUrl);
+            if (result.apkUpdate)
             {
                 LogUtil.debug("TicketLoaderUpdateCheckService sendBroadcast APK Update");
-                PreferenceUtil.putString(service.context, apkTarget, updatecheckresult.apkUrl, tag);
+                PreferenceUtil.putString(service.context, apkTarget, result.apkUrl, tag);
                 // When both updates are found, only the RPK branch broadcasts, so each check sends
                 // at most one broadcast.
-                if (!updatecheckresult.rpkUpdate)
+                if (!result.rpkUpdate)
                 {
                     Intent intent = new Intent("android.intent.action.ggee.ticketloader.update.875");
                     service.sendBroadcast(intent);
                 }
             }
-            if (updatecheckresult.rpkUpdate)
+            if (result.rpkUpdate)
             {
                 LogUtil.debug("TicketLoaderUpdateCheckService sendBroadcast RPK Update");
                 PreferenceUtil.putString(service.context, rpkTarget, "true", tag);
-                Intent intent1 = new Intent("android.intent.action.ggee.ticketloader.update.875");
-                service.sendBroadcast(intent1);
+                Intent intent = new Intent("android.intent.action.ggee.ticketloader.update.875");
+                service.sendBroadcast(intent);
             }
         }
         catch (Exception exception)
@@ -67,22 +67,21 @@ final class UpdateCheckTask
             LogUtil.error("TicketLoaderUpdateCheckService " + exception);
             failed = true;
         }
-        String s = "";
-        String s1;
+        String date;
         try
         {
             // Formats as four-digit year, two-digit month and two-digit day, separated by slashes.
-            s1 = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+            date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
         }
-        catch (Exception exception1)
+        catch (Exception exception)
         {
             // If formatting fails, an empty date is stored.
-            s1 = s;
+            date = "";
         }
         // Remember the date of a successful check, then end the service process
         if (!failed)
         {
-            PreferenceUtil.putString(service.context, dateKey, s1, tag);
+            PreferenceUtil.putString(service.context, dateKey, date, tag);
         }
         LogUtil.debug("TicketLoaderUpdateCheckService stopSelf");
         service.stopSelf();

@@ -1,5 +1,6 @@
 package com.norratro.ticket.rpkdata;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -42,7 +43,7 @@ final class LoaderMessageHandler extends Handler
             // arrives and dismisses it.
             case 1:
                 manager.waitDialog = new WaitDialog(this, manager.activity);
-                manager.waitDialog.setProgressStyle(0);
+                manager.waitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 manager.waitDialog.setMessage(manager.activity.getString(R.string.ggee_ticket_wait_message));
                 manager.waitDialog.setCancelable(false);
                 manager.waitDialog.show();
@@ -51,7 +52,7 @@ final class LoaderMessageHandler extends Handler
             // The dialog's VIEW intent targets the market URL with this app's package name
             // appended, such as the market prefix followed by "com.example.app".
             case 41:
-                DialogUtil.showMessage(manager.activity, manager.activity, manager.activity.getString(R.string.ggee_ticket_apk_error), true, new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.getInstance().getMarketUrl() + manager.activity.getPackageName())));
+                DialogUtil.showMessage(manager.activity, manager.activity, manager.activity.getString(R.string.ggee_ticket_apk_error), true, new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getInstance().getMarketUrl() + manager.activity.getPackageName())));
                 break;
 
             case 42:

@@ -36,10 +36,10 @@ final class UpdateReceiver extends BroadcastReceiver
     {
         try
         {
-            IntentFilter intentfilter = new IntentFilter("android.intent.action.ggee.ticketloader.update.875");
+            IntentFilter filter = new IntentFilter("android.intent.action.ggee.ticketloader.update.875");
             // It registers manager.receiver, so that field must hold the receiver before this
             // call.
-            manager.activity.registerReceiver(manager.receiver, intentfilter);
+            manager.activity.registerReceiver(manager.receiver, filter);
         }
         catch (Exception exception)
         {
